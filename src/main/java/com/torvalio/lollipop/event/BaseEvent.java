@@ -1,0 +1,4 @@
+package com.torvalio.lollipop.event;
+
+public class BaseEvent {
+}

@@ -1,0 +1,7 @@
+package com.torvalio.lollipop.event;
+
+public class BindMobileSuccessEvent extends BaseEvent {
+    public BindMobileSuccessEvent() {
+        super();
+    }
+}

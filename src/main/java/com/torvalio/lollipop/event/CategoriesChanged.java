@@ -1,0 +1,7 @@
+package com.torvalio.lollipop.event;
+
+public class CategoriesChanged extends BaseEvent {
+    public CategoriesChanged() {
+        super();
+    }
+}

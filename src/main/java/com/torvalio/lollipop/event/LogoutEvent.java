@@ -1,0 +1,9 @@
+package com.torvalio.lollipop.event;
+
+public class LogoutEvent extends BaseEvent{
+
+    public LogoutEvent() {
+        super();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.torvalio.lollipop.event;
+
+public class RefreshUserInfoEvent extends BaseEvent {
+    public RefreshUserInfoEvent() {
+        super();
+    }
+}

@@ -1,0 +1,7 @@
+package com.torvalio.lollipop.event;
+
+public class ShowAdEvent extends BaseEvent {
+    public ShowAdEvent() {
+        super();
+    }
+}

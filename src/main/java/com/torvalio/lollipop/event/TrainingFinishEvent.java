@@ -1,0 +1,7 @@
+package com.torvalio.lollipop.event;
+
+public class TrainingFinishEvent extends BaseEvent {
+    public TrainingFinishEvent() {
+        super();
+    }
+}

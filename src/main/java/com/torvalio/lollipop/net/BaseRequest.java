@@ -1,0 +1,4 @@
+package com.torvalio.lollipop.net;
+
+public class BaseRequest {
+}

@@ -1,0 +1,6 @@
+package com.torvalio.lollipop.view.base;
+
+public interface ScrollToTop {
+
+    void scrollToTop();
+}
