@@ -28,6 +28,7 @@ import java.util.Map;
 import retrofit.Callback;
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
+import retrofit.client.UrlConnectionClient;
 import retrofit.http.Body;
 import retrofit.http.Field;
 import retrofit.http.GET;
@@ -159,7 +160,8 @@ public class TorvalioApiClient {
     if (mV4ApiService == null) {
       synchronized (ApiService.class) {
         if (mV4ApiService == null) {
-          HOST_API = onlineHost;
+          // 系统属性 lollipop.api.host 可指向其他服务器（如本机的 API 替身）
+          HOST_API = System.getProperty("lollipop.api.host", onlineHost);
           HOST_API += VERSION_4;
           RequestInterceptor mInterceptor = new RequestInterceptor() {
             @Override
@@ -173,6 +175,7 @@ public class TorvalioApiClient {
           RestAdapter.Builder builder = new RestAdapter.Builder();
           builder.setLogLevel(RestAdapter.LogLevel.NONE);
           RestAdapter restAdapter = builder.setEndpoint(HOST_API)
+              .setClient(new RetrofitRequestWrapper(new UrlConnectionClient()))
               .setErrorHandler(new BaseErrorHandler())
               .setRequestInterceptor(mInterceptor).build();
           mV4ApiService = restAdapter.create(ApiService.class);
