@@ -172,7 +172,7 @@ public class FavouritesFragment extends BaseScrollableFragment implements
     public void onClick(View v){
         switch (v.getId()){
             case R.id.ll_login:{
-                startActivity(new Intent(getActivity(), LoginGuideActivity.class));
+                startActivity(new Intent(getActivity(), LoginActivity.class));
             }break;
         }
     }

@@ -285,7 +285,7 @@ public class TrainingLessonActivity extends BaseActivity {
                 } else {
                     if (readyPosition < toPlayIndex) {
                         // Next video not downloaded yet
-                        mState = State.WAITING;
+                        mState = TrainingLessonActivity.State.WAITING;
                         showLoading("加载中...");
                     } else {
                         videoView.setVideoURI(Uri.fromFile(new File(Constant.VIDEO_PATH + getVideoFileName(toPlayIndex))));

@@ -67,6 +67,7 @@ public class TrainingShareActivity extends BaseActivity {
         share.setTitle("我在「健身坊」完成了「" + mTrainingCollection.getTitle() + "」");
         share.setContent(mTrainingCollection.getDescription());
         share.setTarget(targetUrl);
+        shareHelper = new ShareHelper(this);
         umImage = new UMImage(this, R.mipmap.training_share);
 
         postListener = new UMShareListener() {

@@ -90,7 +90,7 @@ public class UserCheckinsFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initCalendarView() {
-        mCalendarView.setShowOtherDates(false);
+        mCalendarView.setShowOtherDates(MaterialCalendarView.SHOW_NONE);
         mCalendarView.setTopbarVisible(false);
         mCalendarView.setSelected(false);
         mCalendarView.setDateTextAppearance(R.style.TextAppearance_AppCompat_Title);
@@ -98,10 +98,10 @@ public class UserCheckinsFragment extends BaseFragment implements View.OnClickLi
         Calendar calendar = Calendar.getInstance();
         mCalendarView.setSelectedDate(calendar.getTime());
         calendar.set(calendar.get(Calendar.YEAR), Calendar.JANUARY, 1);
-        mCalendarView.setMinimumDate(calendar.getTime());
+        MaterialCalendarView.StateBuilder state = mCalendarView.state().edit().setMinimumDate(calendar.getTime());
 
         calendar.set(calendar.get(Calendar.YEAR), Calendar.DECEMBER, 31);
-        mCalendarView.setMaximumDate(calendar.getTime());
+        state.setMaximumDate(calendar.getTime()).commit();
         mCheckinDates = new HashSet<>();
         mCalendarView.addDecorators(new CheckinDecorator(getActivity(), mCheckinDates), new OneDayDecorator(getActivity()));
     }
@@ -154,7 +154,7 @@ public class UserCheckinsFragment extends BaseFragment implements View.OnClickLi
 
         showLoading("签到中...");
 
-        TorvalioApiClient.getV4ApiService().postCheckins(UserModel.getInstance().getToken(), new HashMap<String, Object>(), new Callback<PostCheckinCallBack>() {
+        TorvalioApiClient.getV4ApiService().postCheckins(UserModel.getInstance().getToken(), new HashMap<String, String>(), new Callback<PostCheckinCallBack>() {
             @Override
             public void success(PostCheckinCallBack postCheckinCallBack, Response response) {
                 cancleLoading();

@@ -138,7 +138,7 @@ public class UserInfoFragment extends BaseFragment {
                 updateUserInfo(UpdateMailType);
             }break;
             case R.id.ll_login: {
-                startActivity(new Intent(getActivity(), LoginGuideActivity.class));
+                startActivity(new Intent(getActivity(), LoginActivity.class));
             } break;
         }
     }

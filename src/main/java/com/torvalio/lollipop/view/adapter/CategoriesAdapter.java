@@ -35,7 +35,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_category, parent, false));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_cover, parent, false));
     }
 
     @Override

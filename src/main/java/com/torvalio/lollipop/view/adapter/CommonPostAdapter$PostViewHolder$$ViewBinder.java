@@ -26,7 +26,8 @@ public class CommonPostAdapter$PostViewHolder$$ViewBinder<T extends CommonPostAd
     view.setOnClickListener(onClick);
     int[] clicks = {R.id.item, R.id.iv_qq, R.id.iv_weibo, R.id.iv_wechat, R.id.iv_share};
     for (int id : clicks) {
-      finder.findRequiredView(source, id, "method 'onClick'").setOnClickListener(onClick);
+      view = finder.findRequiredView(source, id, "method 'onClick'");
+      view.setOnClickListener(onClick);
     }
   }
 

@@ -35,7 +35,7 @@ public class TrainingAdapter extends RecyclerView.Adapter<TrainingAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_training, parent, false));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_cover, parent, false));
     }
 
     @Override

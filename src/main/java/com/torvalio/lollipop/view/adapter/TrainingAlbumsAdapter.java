@@ -35,7 +35,7 @@ public class TrainingAlbumsAdapter extends RecyclerView.Adapter<TrainingAlbumsAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_training_album, parent, false));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_cover, parent, false));
     }
 
     @Override
