@@ -1,0 +1,69 @@
+package com.torvalio.lollipop;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.torvalio.lollipop.model.UserModel;
+import com.torvalio.lollipop.net.api.TorvalioApiClient;
+
+import apistub.ApiStubServer;
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Runs each test against a fresh API stand-in, with the app's singletons as on a new start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final String DEMO_PHONE = "13800000000";
+    protected static final String DEMO_PASSWORD = "123456";
+
+    protected ApiStubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiStubServer();
+        server.start(0);
+        System.setProperty("lollipop.api.host", server.baseUrl());
+        reset(TorvalioApiClient.class, "mV4ApiService");
+        reset(UserModel.class, "mUserModel");
+        reset(EventBus.class, "defaultInstance");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void reset(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper, where Retrofit answers, until the condition holds. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    protected static void signIn() throws Exception {
+        UserModel.getInstance().login(DEMO_PHONE, DEMO_PASSWORD);
+        waitFor(() -> UserModel.getInstance().isLogin());
+    }
+}
