@@ -9,6 +9,7 @@ import com.torvalio.lollipop.model.UserModel;
 import com.torvalio.lollipop.net.api.TorvalioApiClient;
 
 import apistub.ApiStubServer;
+import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
@@ -37,6 +38,10 @@ public abstract class AppTest {
         reset(TorvalioApiClient.class, "mV4ApiService");
         reset(UserModel.class, "mUserModel");
         reset(EventBus.class, "defaultInstance");
+        // a click re-enables clicks from the main looper, which Robolectric clears after each test
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     @After

@@ -13,8 +13,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.vp_content, "field 'mViewPager'");
     target.mViewPager = finder.castView(view, R.id.vp_content, "field 'mViewPager'");
-    view = finder.findRequiredView(source, R.id.tabs, "field 'mTabLayout'");
-    target.mTabLayout = finder.castView(view, R.id.tabs, "field 'mTabLayout'");
+    view = finder.findRequiredView(source, R.id.tl_main, "field 'mTabLayout'");
+    target.mTabLayout = finder.castView(view, R.id.tl_main, "field 'mTabLayout'");
   }
 
   @Override public void unbind(T target) {

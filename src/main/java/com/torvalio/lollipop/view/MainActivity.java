@@ -27,7 +27,7 @@ public class MainActivity extends BaseActivity {
     Toolbar mToolbar;
     @Bind(R.id.vp_content)
     ViewPager mViewPager;
-    @Bind(R.id.tabs)
+    @Bind(R.id.tl_main)
     TabLayout mTabLayout;
 
     private final Fragment[] pages = {HomeFragment.newInstance(), TrainingFragment.newInstance(), UserFragment.newInstance()};
