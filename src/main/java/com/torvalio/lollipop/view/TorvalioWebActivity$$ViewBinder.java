@@ -38,6 +38,13 @@ public class TorvalioWebActivity$$ViewBinder<T extends TorvalioWebActivity> impl
         target.onClick(view);
       }
     });
+    view = finder.findRequiredView(source, R.id.iv_comment, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onClick(view);
+      }
+    });
     view = finder.findRequiredView(source, R.id.iv_next, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -142,7 +142,7 @@ public class TorvalioWebActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    @OnClick({R.id.iv_favorite, R.id.iv_share, R.id.iv_next})
+    @OnClick({R.id.iv_favorite, R.id.iv_share, R.id.iv_next, R.id.iv_comment})
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -157,6 +157,9 @@ public class TorvalioWebActivity extends BaseActivity implements View.OnClickLis
             case R.id.iv_share:
                 AnalyticsUtils.onEvent(this, "articleShare");
                 gotoShare();
+                break;
+            case R.id.iv_comment:
+                gotoComment();
                 break;
             default:
                 break;
