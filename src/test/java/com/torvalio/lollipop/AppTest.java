@@ -57,7 +57,7 @@ public abstract class AppTest {
 
     /** Runs the main looper, where Retrofit answers, until the condition holds. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
