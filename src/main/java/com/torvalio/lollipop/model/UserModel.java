@@ -329,6 +329,7 @@ public class UserModel {
             public void success(LoginCallback loginCallback, Response response) {
               saveUser();
               EventBus.getDefault().post(new BindMobileSuccessEvent());
+              refreshUserInfo();
             }
 
             @Override
