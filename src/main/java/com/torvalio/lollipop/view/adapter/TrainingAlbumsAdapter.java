@@ -1,72 +1,33 @@
 package com.torvalio.lollipop.view.adapter;
 
-import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import butterknife.Bind;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.torvalio.lollipop.R;
 import com.torvalio.lollipop.bean.TrainingAlbums;
 import com.torvalio.lollipop.view.TrainingActivity;
-import com.torvalio.lollipop.view.widget.RatioImageView;
 
 import java.util.ArrayList;
 
 /**
  * 训练专辑列表，点击打开专辑里的课程
  */
-public class TrainingAlbumsAdapter extends RecyclerView.Adapter<TrainingAlbumsAdapter.ViewHolder> {
-    private ArrayList<TrainingAlbums> data;
-    private Context mContext;
+public class TrainingAlbumsAdapter extends CoverAdapter<TrainingAlbums> {
 
     public TrainingAlbumsAdapter(ArrayList<TrainingAlbums> data) {
-        this.data = data;
+        super(data, 2, 1);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        mContext = parent.getContext();
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_cover, parent, false));
+    protected String getCover(TrainingAlbums album) {
+        return album.getCover_image();
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        TrainingAlbums album = data.get(position);
-        holder.pic.setOriginalSize(2, 1);
-        Glide.with(mContext).load(album.getCover_image()).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.pic);
-        holder.title.setText(album.getTitle());
+    protected String getTitle(TrainingAlbums album) {
+        return album.getTitle();
     }
 
     @Override
-    public int getItemCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        @Bind(R.id.iv_pic)
-        RatioImageView pic;
-        @Bind(R.id.tv_title)
-        TextView title;
-
-        public ViewHolder(View view) {
-            super(view);
-            ButterKnife.bind(this, view);
-        }
-
-        @OnClick(R.id.item)
-        void onClick(View v) {
-            Intent intent = new Intent(mContext, TrainingActivity.class);
-            intent.putExtra(TrainingActivity.KEY_ALBUM, data.get(getLayoutPosition()));
-            mContext.startActivity(intent);
-        }
+    protected Intent getIntent(TrainingAlbums album) {
+        return new Intent(mContext, TrainingActivity.class).putExtra(TrainingActivity.KEY_ALBUM, album);
     }
 }
