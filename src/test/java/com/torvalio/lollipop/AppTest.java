@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.torvalio.lollipop.model.UserModel;
 import com.torvalio.lollipop.net.api.TorvalioApiClient;
 
@@ -12,8 +14,11 @@ import apistub.ApiStubServer;
 import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +47,19 @@ public abstract class AppTest {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+    }
+
+    /** Starts the stand-in again on its port, from its seed as changed by edit. */
+    protected void restartServer(Consumer<JSONObject> edit) throws Exception {
+        JSONObject seed;
+        try (InputStream in = ApiStubServer.class.getResourceAsStream("seed.json")) {
+            seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        edit.accept(seed);
+        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:", ""));
+        server.stop();
+        server = new ApiStubServer(seed);
+        server.start(port);
     }
 
     @After

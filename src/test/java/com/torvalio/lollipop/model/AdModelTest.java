@@ -3,15 +3,8 @@ package com.torvalio.lollipop.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.torvalio.lollipop.AppTest;
 import com.torvalio.lollipop.bean.Ad;
-
-import apistub.ApiStubServer;
-
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
@@ -26,15 +19,7 @@ public class AdModelTest extends AppTest {
         assertEquals(server.baseUrl() + "/files/page.html", ad.getTarget_url());
         assertEquals(3, ad.getDuration());
 
-        JSONObject seed;
-        try (InputStream in = ApiStubServer.class.getResourceAsStream("seed.json")) {
-            seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-        seed.remove("app_settings");
-        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:", ""));
-        server.stop();
-        server = new ApiStubServer(seed);
-        server.start(port);
+        restartServer(seed -> seed.remove("app_settings"));
 
         AdModel.loadAd();
         waitFor(() -> AdModel.getAd() == null);

@@ -20,8 +20,6 @@ import android.widget.VideoView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.torvalio.lollipop.AppTest;
 import com.torvalio.lollipop.Constant;
 import com.torvalio.lollipop.R;
@@ -37,14 +35,11 @@ import apistub.ApiStubServer;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,19 +53,6 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class TrainingTest extends AppTest {
-
-    /** Restarts the stand-in with the seed as changed by edit, before the app's first request. */
-    private void restartWith(Consumer<JSONObject> edit) throws Exception {
-        JSONObject seed;
-        try (InputStream in = ApiStubServer.class.getResourceAsStream("seed.json")) {
-            seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-        edit.accept(seed);
-        server.stop();
-        server = new ApiStubServer(seed);
-        server.start(0);
-        System.setProperty("lollipop.api.host", server.baseUrl());
-    }
 
     private static RecyclerView laidOut(RecyclerView list, int count) throws Exception {
         waitFor(() -> {
@@ -86,7 +68,7 @@ public class TrainingTest extends AppTest {
 
     @Test
     public void trainingPageOpensAlbumCollectionsAndInstructions() throws Exception {
-        restartWith(seed -> Collections.reverse(seed.getJSONArray("albums").getJSONObject(0).getJSONArray("collections")));
+        restartServer(seed -> Collections.reverse(seed.getJSONArray("albums").getJSONObject(0).getJSONArray("collections")));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.vp_content);
         pager.setCurrentItem(1);
