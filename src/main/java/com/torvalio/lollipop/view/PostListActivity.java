@@ -11,6 +11,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.torvalio.lollipop.R;
+import com.torvalio.lollipop.bean.Post;
+import com.torvalio.lollipop.event.BaseEvent;
+import com.torvalio.lollipop.event.PostEvent;
 import com.torvalio.lollipop.net.api.TorvalioApiClient;
 import com.torvalio.lollipop.net.callback.PostCallback;
 import com.torvalio.lollipop.utils.StringUtils;
@@ -108,7 +111,8 @@ public class PostListActivity extends BaseActivity implements SwipeRefreshLayout
         } else {
             page++;
         }
-        TorvalioApiClient.getV4ApiService().getCategoryPost(Integer.parseInt(slug), "", new retrofit.Callback<PostCallback>() {
+        String start_time = refresh || data.isEmpty() ? "" : ((Post) data.get(data.size() - 1)).getPublished_at();
+        TorvalioApiClient.getV4ApiService().getCategoryPost(Integer.parseInt(slug), start_time, new retrofit.Callback<PostCallback>() {
             @Override
             public void success(PostCallback model, Response response) {
                 if (refresh) {
@@ -134,5 +138,16 @@ public class PostListActivity extends BaseActivity implements SwipeRefreshLayout
                 ToastUtils.show(PostListActivity.this, "加载失败...");
             }
         });
+    }
+
+    @Override
+    public void onEventMainThread(BaseEvent event) {
+        super.onEventMainThread(event);
+        if (event instanceof PostEvent && ((PostEvent) event).getTag().equals("") && ((PostEvent) event).getAction() == 0) {
+            Intent detailIntent = new Intent(this, TorvalioWebActivity.class);
+            detailIntent.putExtra("posts", data);
+            detailIntent.putExtra("post_position", ((PostEvent) event).getIndex());
+            startActivity(detailIntent);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.torvalio.lollipop.view;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,6 +17,8 @@ import butterknife.ButterKnife;
 
 import com.torvalio.lollipop.R;
 import com.torvalio.lollipop.bean.Category;
+import com.torvalio.lollipop.event.BaseEvent;
+import com.torvalio.lollipop.event.PostEvent;
 import com.torvalio.lollipop.net.api.TorvalioApiClient;
 import com.torvalio.lollipop.net.callback.PostCallback;
 import com.torvalio.lollipop.utils.LogUtils;
@@ -215,5 +218,16 @@ public class SearchActivity extends BaseActivity {
         }
 
 
+    }
+
+    @Override
+    public void onEventMainThread(BaseEvent event) {
+        super.onEventMainThread(event);
+        if (event instanceof PostEvent && ((PostEvent) event).getTag().equals("Search") && ((PostEvent) event).getAction() == 0) {
+            Intent detailIntent = new Intent(this, TorvalioWebActivity.class);
+            detailIntent.putExtra("posts", data);
+            detailIntent.putExtra("post_position", ((PostEvent) event).getIndex());
+            startActivity(detailIntent);
+        }
     }
 }

@@ -6,15 +6,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.torvalio.lollipop.AppTest;
 import com.torvalio.lollipop.R;
 import com.torvalio.lollipop.bean.Post;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,6 +35,14 @@ public class SearchTest extends AppTest {
         return titles;
     }
 
+    /** Tapping the row opens the article page on that row's post. */
+    private static void assertOpens(Activity list, View row) {
+        row.findViewById(R.id.item).performClick();
+        Intent web = next(list, TorvalioWebActivity.class);
+        String title = ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
+        assertEquals(title, ((Post) ((List<?>) web.getSerializableExtra("posts")).get(web.getIntExtra("post_position", -1))).getTitle());
+    }
+
     @Test
     public void categoriesOpenTheirPostsAndQueriesListMatches() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -47,6 +58,12 @@ public class SearchTest extends AppTest {
         assertEquals("健身", posts.getTitle().toString());
         waitFor(() -> posts.mRecyclerView.getAdapter().getItemCount() == 10);
         assertEquals("晨跑的正确姿势", titles(posts).get(0));
+        row(posts.mRecyclerView, 9); // the end: the posts published before the last one follow, then none
+        waitFor(() -> posts.mRecyclerView.getAdapter().getItemCount() == 13);
+        row(posts.mRecyclerView, 12);
+        waitFor(() -> "没有更多...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(13, new HashSet<>(titles(posts)).size());
+        assertOpens(posts, row(posts.mRecyclerView, 12));
 
         SearchView query = (SearchView) search.mToolbar.getMenu().findItem(R.id.action_search).getActionView();
         query.setQuery("训练", true);
@@ -54,6 +71,7 @@ public class SearchTest extends AppTest {
         assertEquals(View.VISIBLE, search.mRecyclerView.getVisibility());
         assertEquals(View.GONE, search.categoriesRecyclerView.getVisibility());
         assertEquals("十分钟核心训练", titles(search).get(0));
+        assertOpens(search, row(search.mRecyclerView, 1));
 
         query.setQuery("没有这样的文章", true);
         waitFor(() -> search.mRecyclerView.getAdapter().getItemCount() == 0);
