@@ -2,7 +2,7 @@
  * Stand-in for the app's API server: answers the "/v4" endpoints of TorvalioApiClient.ApiService
  * on 127.0.0.1 from state kept in memory for one run, seeded from apistub/seed.json on the class
  * path. It also serves the placeholder media under /files/ (and uploaded avatars) and a plain page
- * per article under /articles/. Paths in answers are made absolute with baseUrl().
+ * per article at /v4/article/{id}. Paths in answers are made absolute with baseUrl().
  */
 package apistub;
 
@@ -136,18 +136,18 @@ public class ApiStubServer {
     int status = 200;
     byte[] body;
     try {
-      if (path.startsWith("/v4/")) {
-        body = json(route(parse(ex, path.substring(3))));
-      } else if (path.startsWith("/files/")) {
-        body = file(path);
-        type = mime(path);
-      } else if (path.matches("/articles/\\d+\\.html")) {
-        JSONObject p = post(path.replaceAll("\\D", ""));
+      if (path.matches("/v4/article/\\d+")) {
+        JSONObject p = post(path.substring("/v4/article/".length()));
         String title = p.getString("title").replace("&", "&amp;").replace("<", "&lt;");
         body = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
             + title + "</h1><p>" + p.getJSONObject("origin").getString("name") + " " + p.getString("published_at")
             + "</p><img src=\"" + baseUrl() + p.getString("cover_image") + "\"></body></html>").getBytes(StandardCharsets.UTF_8);
         type = "text/html; charset=UTF-8";
+      } else if (path.startsWith("/v4/")) {
+        body = json(route(parse(ex, path.substring(3))));
+      } else if (path.startsWith("/files/")) {
+        body = file(path);
+        type = mime(path);
       } else {
         throw new Fail(404, "Not found");
       }
@@ -431,7 +431,7 @@ public class ApiStubServer {
 
   private byte[] json(Object o) {
     return JSON.toJSONString(o, SerializerFeature.DisableCircularReferenceDetect)
-        .replace("\"/files/", "\"" + baseUrl() + "/files/").replace("\"/articles/", "\"" + baseUrl() + "/articles/")
+        .replace("\"/files/", "\"" + baseUrl() + "/files/")
         .getBytes(StandardCharsets.UTF_8);
   }
 

@@ -49,10 +49,6 @@ public class Post extends Model implements Serializable {
         this.title = title;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
     }

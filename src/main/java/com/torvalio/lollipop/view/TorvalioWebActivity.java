@@ -315,7 +315,7 @@ public class TorvalioWebActivity extends BaseActivity implements View.OnClickLis
     private void loadPost() {
         setTitle(mPost.getTitle());
         initFavouriteState();
-        mWebView.loadUrl("http://v2.api.torvalio.com/v4/article/" + mPost.id);
+        mWebView.loadUrl(TorvalioApiClient.HOST_API + "/article/" + mPost.id);
     }
 
     /**

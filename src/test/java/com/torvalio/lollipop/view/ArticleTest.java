@@ -19,6 +19,9 @@ import com.torvalio.lollipop.bean.Share;
 import com.torvalio.lollipop.net.api.TorvalioApiClient;
 import com.torvalio.lollipop.net.callback.AddCommentCallback;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -40,6 +43,7 @@ public class ArticleTest extends AppTest {
     private static TorvalioWebActivity open(Object... list) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TorvalioWebActivity.class);
         intent.putExtra("posts", new ArrayList<>(Arrays.asList(list)));
+        TorvalioApiClient.getV4ApiService(); // the lists that open an article have called the API
         return Robolectric.buildActivity(TorvalioWebActivity.class, intent).setup().get();
     }
 
@@ -57,6 +61,11 @@ public class ArticleTest extends AppTest {
         Ad.FuckInnerAd ad = new Ad.FuckInnerAd();
         TorvalioWebActivity web = open(post(11, "深蹲常见错误"), ad, post(21, "平板支撑进阶"));
         assertEquals("深蹲常见错误", web.getTitle().toString());
+        String page = shadowOf(web.mWebView).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/v4/article/11", page);
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>深蹲常见错误</h1>"));
+        }
 
         click(web, R.id.iv_favorite);
         waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
