@@ -40,7 +40,7 @@ public class UserModel {
 
   private String currSmsCode;
   private String currBindMobileSmsCode;
-  private static UserModel mUserModel = null;
+  private static volatile UserModel mUserModel = null;
   private User user;
 
   public User getUser() {
@@ -97,7 +97,7 @@ public class UserModel {
   }
 
   public void login(String phoneNum, String password) {
-    TorvalioApiClient.getV4ApiService().login(phoneNum, password, new HashMap<String, String>(), new Callback<LoginCallback>() {
+    TorvalioApiClient.getV4ApiService().login(phoneNum, password, new Callback<LoginCallback>() {
       @Override
       public void success(LoginCallback loginCallback, Response response) {
 
@@ -298,10 +298,10 @@ public class UserModel {
     if (!smsCode.equals(currSmsCode)) {
       EventBus.getDefault().post(new SmscodeNotMatchEvent());
     } else {
-      TorvalioApiClient.getV4ApiService().resetPassword(phoneNum, currSmsCode, newPw, newPw, new HashMap<String, String>(), new Callback<BaseCallBack>() {
+      TorvalioApiClient.getV4ApiService().resetPassword(phoneNum, currSmsCode, newPw, newPw, new Callback<BaseCallBack>() {
         @Override
         public void success(BaseCallBack baseCallBack, Response response) {
-          if (baseCallBack.getMessage().contains("成功")) {
+          if (!StringUtils.isBlank(baseCallBack.getMessage()) && baseCallBack.getMessage().contains("成功")) {
             EventBus.getDefault().post(new ResetPasswordSuccessEvent());
           } else {
             EventBus.getDefault().post(new ResetPasswordFailEvent());

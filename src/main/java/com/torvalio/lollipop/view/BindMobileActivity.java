@@ -120,13 +120,13 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 switch (msg.what){
                     case UPDATE_SIGNAL:
                         // Trace: the first tick turns 60 into 59, and each second after lowers it
-                        // by one; the tick at 0 still takes this branch, so the reset below comes
-                        // about 61 seconds after the start.
-                        if(currUpdateCount >= 0){
+                        // by one; the tick at 0 takes the else branch, so the reset below comes
+                        // 60 seconds after the start.
+                        if(currUpdateCount > 0){
                             currUpdateCount--;
                             tvRegisterGetCode.setText(currUpdateCount + "秒后重发");
-                            // Each tick schedules the next one, and the chain ends only when the
-                            // else branch sends nothing.
+                            // Each tick schedules the next one, and the chain ends when the else
+                            // branch sends nothing, or when onDestroy removes the pending tick.
                             this.sendEmptyMessageDelayed(UPDATE_SIGNAL, 1000L);
                         }else{
                             tvRegisterGetCode.setText("重新获取");
@@ -218,5 +218,11 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         tvRegisterGetCode.setClickable(false);
         // Sent with no delay, so the first tick, and the text change, happen right away.
         mHandler.sendEmptyMessage(UPDATE_SIGNAL);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

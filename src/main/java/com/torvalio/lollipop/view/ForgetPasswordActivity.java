@@ -76,7 +76,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case UPDATE_SIGNAL:
-                        if (currUpdateCount >= 0) {
+                        if (currUpdateCount > 0) {
                             currUpdateCount--;
                             tvRegisterGetCode.setText(currUpdateCount + "秒后重发");
                             sendEmptyMessageDelayed(UPDATE_SIGNAL, 1000);
@@ -159,5 +159,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         tvRegisterGetCode.setBackgroundResource(R.drawable.drawable_register_get_code_bg_unclickable);
         tvRegisterGetCode.setClickable(false);
         mHandler.sendEmptyMessage(UPDATE_SIGNAL);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

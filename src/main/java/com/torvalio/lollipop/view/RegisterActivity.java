@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case UPDATE_SIGNAL:
-                        if (currUpdateCount < 0) {
+                        if (currUpdateCount <= 0) {
                             tvRegisterGetCode.setText("重新获取");
                             tvRegisterGetCode.setBackgroundResource(R.drawable.drawable_register_get_code_bg);
                             tvRegisterGetCode.setClickable(true);
@@ -201,5 +201,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         tvRegisterGetCode.setBackgroundResource(R.drawable.drawable_register_get_code_bg_unclickable);
         tvRegisterGetCode.setClickable(false);
         mHandler.sendEmptyMessage(UPDATE_SIGNAL);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -109,6 +109,8 @@ public class UserCheckinsFragment extends BaseFragment implements View.OnClickLi
 
     private void prepareCheckinDaysStatus(boolean isLogin) {
         if (!isLogin) {
+            mCheckinTextView.setText("签到");
+            mCheckinTextView.setClickable(true);
             mCheckinDates.clear();
             mCalendarView.invalidateDecorators();
         } else {
@@ -222,7 +224,8 @@ public class UserCheckinsFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void failure(RetrofitError error) {
-
+                mCheckinTextView.setClickable(true);
+                lastLoginStatus = false;
             }
         });
 

@@ -112,7 +112,7 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             if (UserModel.getInstance().isLogin()) {
                 onRefresh();
             } else {

@@ -214,7 +214,9 @@ public class UserInfoActivity extends BaseActivity {
                                     UserModel.getInstance().refreshUserInfo();
                                 }
 
-                                @Override public void failure(RetrofitError error) {}
+                                @Override public void failure(RetrofitError error) {
+                                    ToastUtils.show(UserInfoActivity.this, "信息更新失败");
+                                }
                             });
                     super.onPositive(dialog);
                 }
@@ -332,7 +334,9 @@ public class UserInfoActivity extends BaseActivity {
                         ToastUtils.show(UserInfoActivity.this, "头像上传成功");
                     }
 
-                    @Override public void failure(RetrofitError error) {}
+                    @Override public void failure(RetrofitError error) {
+                        ToastUtils.show(UserInfoActivity.this, "头像上传失败");
+                    }
                 });
     }
 }

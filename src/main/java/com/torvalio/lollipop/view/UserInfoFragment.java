@@ -101,6 +101,8 @@ public class UserInfoFragment extends BaseFragment {
             hideUnlogin();
         } else {
             User user = UserModel.getInstance().getUser();
+            avatar.setClickable(true);
+            userInfo.setVisibility(View.VISIBLE);
             if(!StringUtils.isBlank(user.getAvatar_url())) {
                 Glide.with(this).load(user.getAvatar_url()).diskCacheStrategy(DiskCacheStrategy.ALL).into(avatar);
             }
@@ -207,7 +209,7 @@ public class UserInfoFragment extends BaseFragment {
 
                                     @Override
                                     public void failure(RetrofitError error) {
-
+                                        ToastUtils.show(getActivity(), "信息更新失败");
                                     }
                                 });
                         super.onPositive(dialog);
@@ -318,7 +320,7 @@ public class UserInfoFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
-
+                ToastUtils.show(getActivity(), "头像上传失败");
             }
         });
     }

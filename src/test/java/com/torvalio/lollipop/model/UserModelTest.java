@@ -20,9 +20,15 @@ import com.torvalio.lollipop.event.SmscodeNotMatchEvent;
 import com.torvalio.lollipop.event.SmscodeSucessEvent;
 import com.torvalio.lollipop.utils.ThirdPlatformUtils;
 
+import apistub.ApiStubServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import de.greenrobot.event.EventBus;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +40,7 @@ public class UserModelTest extends AppTest {
     private static final String NEW_PHONE = "13912345678";
 
     private final List<BaseEvent> events = new ArrayList<>();
+    private final List<String> queries = new ArrayList<>();
     private UserModel model;
 
     public void onEvent(BaseEvent event) {
@@ -44,6 +51,28 @@ public class UserModelTest extends AppTest {
     public void listen() {
         EventBus.getDefault().register(this);
         model = UserModel.getInstance();
+    }
+
+    /** Keeps the query string of each request that reaches the stand-in. */
+    @Before
+    public void recordQueries() throws Exception {
+        Field http = ApiStubServer.class.getDeclaredField("server");
+        Method handle = ApiStubServer.class.getDeclaredMethod("handle", HttpExchange.class);
+        http.setAccessible(true);
+        handle.setAccessible(true);
+        ((HttpServer) http.get(server)).createContext("/v4/", exchange -> {
+            queries.add(String.valueOf(exchange.getRequestURI().getRawQuery()));
+            try {
+                handle.invoke(server, exchange);
+            } catch (ReflectiveOperationException e) {
+                throw new IOException(e);
+            }
+        });
+    }
+
+    private void assertNoQueryHolds(String secret) {
+        assertFalse(queries.isEmpty());
+        queries.forEach(query -> assertFalse(query, query.contains(secret)));
     }
 
     private BaseEvent next(final Class<? extends BaseEvent> type) throws Exception {
@@ -70,6 +99,7 @@ public class UserModelTest extends AppTest {
         next(LoginSucessEvent.class);
         assertTrue(model.isLogin());
         assertNotEquals(0, model.getUserID());
+        assertNoQueryHolds(DEMO_PASSWORD);
 
         next(RefreshUserInfoEvent.class);
         assertEquals("演示用户", model.getUser().getScreen_name());
@@ -114,6 +144,7 @@ public class UserModelTest extends AppTest {
 
         model.login(DEMO_PHONE, "newpass");
         next(LoginSucessEvent.class);
+        assertNoQueryHolds("newpass");
     }
 
     @Test

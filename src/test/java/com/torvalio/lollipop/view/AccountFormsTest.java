@@ -57,7 +57,10 @@ public class AccountFormsTest extends ScreenTest {
         TextView getCode = (TextView) form.findViewById(R.id.tv_register_get_code);
         assertEquals("59秒后重发", text(getCode));
         assertFalse(getCode.isClickable());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        for (int i = 0; i < 130 && !getCode.isClickable(); i++) { // no second shows below 0
+            assertFalse(text(getCode), text(getCode).startsWith("-"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
         assertEquals("重新获取", text(getCode));
         assertTrue(getCode.isClickable());
 

@@ -16,8 +16,10 @@ import com.torvalio.lollipop.R;
 import com.torvalio.lollipop.bean.Ad;
 import com.torvalio.lollipop.bean.Post;
 import com.torvalio.lollipop.bean.Share;
+import com.torvalio.lollipop.model.UserModel;
 import com.torvalio.lollipop.net.api.TorvalioApiClient;
 import com.torvalio.lollipop.net.callback.AddCommentCallback;
+import com.torvalio.lollipop.net.callback.AddShareCallback;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -88,6 +90,8 @@ public class ArticleTest extends AppTest {
         Intent share = next(web, ShareActivity.class);
         assertEquals(TorvalioWebActivity.TAG, share.getSerializableExtra("from_tag"));
         assertEquals("平板支撑进阶", ((Share) share.getSerializableExtra("share_tag")).getTitle());
+        HomeFeedTest.<AddShareCallback>call(callback -> TorvalioApiClient.getV4ApiService()
+                .addShare("21", UserModel.getInstance().getToken(), "weixin", callback));
 
         String image = server.baseUrl() + "/files/cover.png";
         ((TorvalioWebActivity.TorvalioAppJsHooker) shadowOf(web.mWebView).getJavascriptInterface("neonanapp")).showPic(image);

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import com.torvalio.lollipop.R;
 import com.torvalio.lollipop.bean.Post;
 
+import de.greenrobot.event.EventBus;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -78,5 +80,8 @@ public class UserFragmentTest extends ScreenTest {
         waitFor(() -> text(row(page, 0), R.id.tv_nick).startsWith("weixin-"));
         assertEquals("暂无收藏", text(row(page, 0), R.id.tv_no_favourite));
         assertEquals(View.VISIBLE, row(page, 0).findViewById(R.id.tv_no_favourite).getVisibility());
+
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(page));
     }
 }

@@ -31,6 +31,7 @@ import retrofit.RestAdapter;
 import retrofit.client.UrlConnectionClient;
 import retrofit.http.Body;
 import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.Multipart;
 import retrofit.http.POST;
@@ -49,14 +50,14 @@ public class TorvalioApiClient {
   public final static String onlineHost = "https://v2.api.app.example";
   public final static String devHost = "https://v2.api.app.example";
   public final static String Host = "http://www.app.example";
-  private static ApiService mV4ApiService;
+  private static volatile ApiService mV4ApiService;
   public static String HOST_API = "";
   public final static String VERSION_4 = "/v4";
 
   public interface ApiService {
+    @FormUrlEncoded
     @POST("/login.json")
-    public void login(@Query("user[phone]") String phone, @Query("user[password]") String password, @Body
-        HashMap<String, String> data, Callback<LoginCallback> callback);
+    public void login(@Field("user[phone]") String phone, @Field("user[password]") String password, Callback<LoginCallback> callback);
 
     @POST("/register_with_phone.json")
     public void register(@Body
@@ -110,6 +111,7 @@ public class TorvalioApiClient {
     @GET("/albums/{id}.json")
     public void getTrainingCollections(@Path("id") int id, Callback<TrainingCollectionsCallback> callback);
 
+    @FormUrlEncoded
     @POST("/success/articles/{id}/shared.json")
     public void addShare(@Path("id") String id, @Field("token") String token, @Field("target") String target, Callback<AddShareCallback> callback);
 
@@ -141,8 +143,9 @@ public class TorvalioApiClient {
     @POST("/forget_password")
     public void forgetPassword(@Query("phone") String phone, @Body HashMap<String, String> data, Callback<SmscodeCallback> callback);
 
+    @FormUrlEncoded
     @POST("/reset_password")
-    public void resetPassword(@Query("phone") String phone, @Query("code") String code, @Query("password") String password, @Query("password_confirmation") String password_confirmation, @Body HashMap<String, String> data, Callback<BaseCallBack> callback);
+    public void resetPassword(@Field("phone") String phone, @Field("code") String code, @Field("password") String password, @Field("password_confirmation") String password_confirmation, Callback<BaseCallBack> callback);
 
     @GET("/users/{token}")
     public void getUserInfo(@Path("token") String token, Callback<UserCallback> callback);

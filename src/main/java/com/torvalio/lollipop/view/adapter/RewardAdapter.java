@@ -73,6 +73,7 @@ public class RewardAdapter extends BaseAdapter {
             holder.giftImageView.setImageDrawable(giftGot);
             holder.giftGetTextView.setBackgroundDrawable(usedBg);
             holder.giftGetTextView.setTextColor(mContext.getResources().getColor(R.color.grey));
+            holder.giftGetTextView.setOnClickListener(null);
         } else {//未领取
             holder.giftImageView.setImageDrawable(gift);
             holder.giftGetTextView.setBackgroundDrawable(unUsedBg);

@@ -51,4 +51,11 @@ public abstract class BaseFragment extends Fragment {
     public void onEventMainThread(BaseEvent event) {
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        EventBus.getDefault().unregister(this);
+    }
 }
