@@ -12,13 +12,18 @@ import com.torvalio.lollipop.net.api.TorvalioApiClient;
 
 import apistub.ApiStubServer;
 import butterknife.internal.DebouncingOnClickListener;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import de.greenrobot.event.EventBus;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +65,26 @@ public abstract class AppTest {
         server.stop();
         server = new ApiStubServer(seed);
         server.start(port);
+    }
+
+    /** Shows each request under path to look first; one that it refuses is answered 503 instead. */
+    protected void watch(String path, Predicate<HttpExchange> look) throws Exception {
+        Field http = ApiStubServer.class.getDeclaredField("server");
+        Method handle = ApiStubServer.class.getDeclaredMethod("handle", HttpExchange.class);
+        http.setAccessible(true);
+        handle.setAccessible(true);
+        ((HttpServer) http.get(server)).createContext(path, exchange -> {
+            if (!look.test(exchange)) {
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+                return;
+            }
+            try {
+                handle.invoke(server, exchange);
+            } catch (ReflectiveOperationException e) {
+                throw new IOException(e);
+            }
+        });
     }
 
     @After

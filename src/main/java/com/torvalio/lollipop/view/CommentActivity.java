@@ -135,6 +135,7 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
             public void success(CommentCallback commentCallback, Response response) {
                 if (refresh) {
                     comments.clear();
+                    onLoading = false;
                 } else {
                     onLoading = false;
                 }
@@ -152,6 +153,9 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
 
             @Override
             public void failure(RetrofitError error) {
+                if (!refresh) {
+                    page--;
+                }
                 onLoading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 cancleLoading();

@@ -53,11 +53,15 @@ public class CommonPostFragment extends BaseScrollableFragment implements SwipeR
     public static CommonPostFragment newInstance(int slug) {
         CommonPostFragment postFragment = new CommonPostFragment();
         postFragment.slug = slug;
+        Bundle args = new Bundle();
+        args.putInt("slug", slug);
+        postFragment.setArguments(args);
         return postFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        slug = getArguments().getInt("slug");
         View view = inflater.inflate(R.layout.fragment_post, container, false);
 
         ButterKnife.bind(this, view);
@@ -119,6 +123,7 @@ public class CommonPostFragment extends BaseScrollableFragment implements SwipeR
             public void success(PostCallback postCallback, Response response) {
                 if (refresh) {
                     data.clear();
+                    onLoading = false;
                 } else {
                     onLoading = false;
                 }

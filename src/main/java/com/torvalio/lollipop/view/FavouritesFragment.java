@@ -81,7 +81,7 @@ public class FavouritesFragment extends BaseScrollableFragment implements
                 int totalItemCount = layoutManager.getItemCount();
                 int pastItems = layoutManager.findFirstVisibleItemPosition();
 
-                if (!onLoading && !swipeRefreshLayout.isRefreshing() && (pastItems + visibleItemCount) >= totalItemCount - 5) {
+                if (!onLoading && UserModel.getInstance().isLogin() && !swipeRefreshLayout.isRefreshing() && (pastItems + visibleItemCount) >= totalItemCount - 5) {
                     onLoading = true;
                     getData();
                 }
@@ -126,7 +126,7 @@ public class FavouritesFragment extends BaseScrollableFragment implements
             @Override
             public void success(ArrayList<Post> posts, Response response) {
                 mposts.clear();
-                onLoading = false;
+                onLoading = true; // the whole list comes at once: nothing more to load on scroll
 
                 refreshFavouruteDB(posts);
                 mposts.addAll(posts);

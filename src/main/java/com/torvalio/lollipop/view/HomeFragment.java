@@ -20,6 +20,7 @@ import com.torvalio.lollipop.bean.Category;
 import com.torvalio.lollipop.event.BaseEvent;
 import com.torvalio.lollipop.event.CategoriesChanged;
 import com.torvalio.lollipop.net.api.TorvalioApiClient;
+import com.torvalio.lollipop.utils.ToastUtils;
 import com.torvalio.lollipop.view.adapter.HomeFragmentAdapter;
 import com.torvalio.lollipop.view.base.BaseScrollableFragment;
 
@@ -97,6 +98,7 @@ public class HomeFragment extends BaseScrollableFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                ToastUtils.show(getActivity(), "加载失败...");
             }
         });
     }

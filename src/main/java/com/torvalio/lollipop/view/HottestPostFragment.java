@@ -106,6 +106,7 @@ public class HottestPostFragment extends BaseScrollableFragment implements Swipe
             public void success(PostCallback postCallback, Response response) {
                 if (refresh) {
                     data.clear();
+                    onLoading = false;
                 } else {
                     onLoading = false;
                 }
@@ -122,6 +123,9 @@ public class HottestPostFragment extends BaseScrollableFragment implements Swipe
 
             @Override
             public void failure(RetrofitError error) {
+                if (!refresh) {
+                    page--;
+                }
                 onLoading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 cancleLoading();

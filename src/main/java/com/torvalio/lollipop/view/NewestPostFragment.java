@@ -95,12 +95,16 @@ public class NewestPostFragment extends BaseScrollableFragment implements SwipeR
             public void success(PostCallback postCallback, Response response) {
                 if (refresh) {
                     posts.clear();
+                    onLoading = false;
                 } else {
                     onLoading = false;
                 }
                 if (postCallback.getPosts().size() < 2) {
                     onLoading = true;
                     ToastUtils.show(getActivity(), "没有更多...");
+                    if (!refresh) {
+                        postCallback.getPosts().clear();
+                    }
                 } else {
                     if (!refresh) {
                         postCallback.getPosts().remove(0);

@@ -117,6 +117,7 @@ public class PostListActivity extends BaseActivity implements SwipeRefreshLayout
             public void success(PostCallback model, Response response) {
                 if (refresh) {
                     data.clear();
+                    onLoading = false;
                 } else {
                     onLoading = false;
                 }

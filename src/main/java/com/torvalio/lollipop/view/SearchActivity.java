@@ -175,12 +175,14 @@ public class SearchActivity extends BaseActivity {
         if (currKeyword != null && currKeyword.equals(keyword)) {
             onLoading = false;
             cancleLoading();
+            return;
         }
 
         final Activity activity = this;
         TorvalioApiClient.getV4ApiService().search(keyword, new Callback<PostCallback>() {
             @Override
             public void success(PostCallback postCallback, Response response) {
+                currKeyword = keyword;
                 onLoading = false;
 
                 if (postCallback.getPosts().size() < 1) {

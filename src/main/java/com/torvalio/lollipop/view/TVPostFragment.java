@@ -113,6 +113,7 @@ public class TVPostFragment extends BaseScrollableFragment implements SwipeRefre
             public void success(PostCallback postCallback, Response response) {
                 if (refresh) {
                     data.clear();
+                    onLoading = false;
                 } else {
                     onLoading = false;
                 }
@@ -128,6 +129,9 @@ public class TVPostFragment extends BaseScrollableFragment implements SwipeRefre
 
             @Override
             public void failure(RetrofitError error) {
+                if (!refresh) {
+                    page--;
+                }
                 onLoading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 cancleLoading();

@@ -167,7 +167,11 @@ public class TorvalioWebActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void gotoFavorite() {
-        addFavourite();
+        if (UserModel.getInstance().isLogin()) {
+            addFavourite();
+        } else {
+            startActivity(new Intent(this, LoginActivity.class));
+        }
     }
 
     private void gotoNext() {

@@ -20,15 +20,9 @@ import com.torvalio.lollipop.event.SmscodeNotMatchEvent;
 import com.torvalio.lollipop.event.SmscodeSucessEvent;
 import com.torvalio.lollipop.utils.ThirdPlatformUtils;
 
-import apistub.ApiStubServer;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import de.greenrobot.event.EventBus;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,18 +50,7 @@ public class UserModelTest extends AppTest {
     /** Keeps the query string of each request that reaches the stand-in. */
     @Before
     public void recordQueries() throws Exception {
-        Field http = ApiStubServer.class.getDeclaredField("server");
-        Method handle = ApiStubServer.class.getDeclaredMethod("handle", HttpExchange.class);
-        http.setAccessible(true);
-        handle.setAccessible(true);
-        ((HttpServer) http.get(server)).createContext("/v4/", exchange -> {
-            queries.add(String.valueOf(exchange.getRequestURI().getRawQuery()));
-            try {
-                handle.invoke(server, exchange);
-            } catch (ReflectiveOperationException e) {
-                throw new IOException(e);
-            }
-        });
+        watch("/v4/", exchange -> queries.add(String.valueOf(exchange.getRequestURI().getRawQuery())));
     }
 
     private void assertNoQueryHolds(String secret) {

@@ -70,7 +70,7 @@ public class ArticleTest extends AppTest {
         }
 
         click(web, R.id.iv_favorite);
-        waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        next(web, LoginActivity.class);
         click(web, R.id.iv_comment);
         next(web, LoginActivity.class);
 
@@ -110,11 +110,16 @@ public class ArticleTest extends AppTest {
             HomeFeedTest.<AddCommentCallback>call(callback -> TorvalioApiClient.getV4ApiService()
                     .addComment("11", "11", "Article", text, new HashMap<String, String>(), callback));
         }
+        int[] requests = {0};
+        watch("/v4/success/", exchange -> ++requests[0] != 2); // the first ask for the second page fails
         TorvalioWebActivity web = open(post(11, "深蹲常见错误"));
         click(web, R.id.iv_comment);
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, next(web, CommentActivity.class)).setup().get();
         RecyclerView list = comments.mRecyclerView;
         waitFor(() -> list.getAdapter().getItemCount() == 20);
+        row(list, 19);
+        waitFor(() -> "加载失败...".equals(ShadowToast.getTextOfLatestToast()));
+        row(list, 0);
         row(list, 19);
         waitFor(() -> list.getAdapter().getItemCount() == 21);
         waitFor(() -> "没有更多...".equals(ShadowToast.getTextOfLatestToast()));
@@ -126,5 +131,10 @@ public class ArticleTest extends AppTest {
         assertEquals(22, list.getAdapter().getItemCount());
         assertEquals("写得好", ((TextView) row(list, 0).findViewById(R.id.tv_content)).getText().toString());
         assertEquals("", comments.editText.getText().toString());
+
+        comments.onRefresh(); // past the end, a refresh pages on again
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        row(list, 19);
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
     }
 }

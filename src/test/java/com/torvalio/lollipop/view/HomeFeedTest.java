@@ -30,6 +30,7 @@ import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -80,8 +81,8 @@ public class HomeFeedTest extends AppTest {
 
     @Test
     public void homeListsSubscribedCategoriesWithAdsAndNextPages() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragment home = home(main);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment home = home(controller.get());
         assertEquals(3, home.mTabLayout.getTabCount());
         assertEquals("饮食", home.mViewpager.getAdapter().getPageTitle(1));
 
@@ -90,12 +91,24 @@ public class HomeFeedTest extends AppTest {
         assertEquals(11, list.getAdapter().getItemCount());
         assertEquals("健身装备特惠", title(row(list, 3)));
 
+        int[] answers = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onChanged() { answers[0]++; }
+        });
         row(list, 10); // near the end: the posts published before the last one follow
         waitFor(() -> list.getAdapter().getItemCount() == 14);
         assertEquals("居家徒手训练", title(row(list, 13)));
+        waitFor(() -> answers[0] == 2); // and then none: the end
         row(list, 0);
         page.onRefresh(); // what the SwipeRefreshLayout calls when pulled at the top
         waitFor(() -> list.getAdapter().getItemCount() == 11);
+        row(list, 10); // past the end, a refresh pages on again
+        waitFor(() -> list.getAdapter().getItemCount() == 14);
+
+        controller.recreate(); // the pages the system restores keep their category
+        CommonPostFragment restored = (CommonPostFragment) home(controller.get()).getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> restored.mRecyclerView.getAdapter().getItemCount() == 11);
+        assertEquals("健身装备特惠", title(row(restored.mRecyclerView, 3)));
     }
 
     @Test

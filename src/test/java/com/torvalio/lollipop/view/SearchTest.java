@@ -64,6 +64,10 @@ public class SearchTest extends AppTest {
         waitFor(() -> "没有更多...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(13, new HashSet<>(titles(posts)).size());
         assertOpens(posts, row(posts.mRecyclerView, 12));
+        posts.onRefresh(); // past the end, a refresh pages on again
+        waitFor(() -> posts.mRecyclerView.getAdapter().getItemCount() == 10);
+        row(posts.mRecyclerView, 9);
+        waitFor(() -> posts.mRecyclerView.getAdapter().getItemCount() == 13);
 
         SearchView query = (SearchView) search.mToolbar.getMenu().findItem(R.id.action_search).getActionView();
         query.setQuery("训练", true);
