@@ -166,6 +166,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
     }
 

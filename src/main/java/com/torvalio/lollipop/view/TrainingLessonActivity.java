@@ -89,6 +89,7 @@ public class TrainingLessonActivity extends BaseActivity {
     private DLManager dlManager;
     private MediaPlayer mMediaPlayer;
     private MediaPlayer mBGMediaPlayer;
+    private boolean waitingPaused;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,8 +145,15 @@ public class TrainingLessonActivity extends BaseActivity {
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                 mState = State.WAITING;
                 showLoading("加载中...");
-                FileUtils.deleteFile(Constant.VIDEO_PATH+getVideoFileName(toPlayIndex));
-                cacheVideo(toPlayIndex);
+                if (mPauseTimer != null)
+                    mPauseTimer.cancel();
+                if (mVideoTimer != null)
+                    mVideoTimer.cancel();
+                // in the video phase toPlayIndex already names the next item
+                int playing = videoTime ? toPlayIndex - 1 : toPlayIndex;
+                readyPosition = playing - 1;
+                FileUtils.deleteFile(Constant.VIDEO_PATH+getVideoFileName(playing));
+                cacheVideo(playing);
                 return true;
             }
         });
@@ -315,6 +323,7 @@ public class TrainingLessonActivity extends BaseActivity {
     }
 
     private void pause() {
+        waitingPaused = waitingPaused || mState == State.WAITING;
         mState = State.PAUSED;
         if (videoTime) {
             videoView.pause();
@@ -355,6 +364,15 @@ public class TrainingLessonActivity extends BaseActivity {
         countDownTextView.setVisibility(View.VISIBLE);
         controlImageView.setVisibility(View.INVISIBLE);
         tipsTextView.setText("轻触即可暂停");
+        if (waitingPaused) {
+            // paused while the video to play was loading: wait for it again, or play it if it came
+            waitingPaused = false;
+            mState = State.WAITING;
+            showLoading("加载中...");
+            if (readyPosition >= toPlayIndex) {
+                EventBus.getDefault().post(new CacheVideoEvent(toPlayIndex, true));
+            }
+        }
     }
 
     private void cancle() {

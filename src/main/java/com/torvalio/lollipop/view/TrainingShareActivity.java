@@ -54,6 +54,7 @@ public class TrainingShareActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         mTrainingCollection = (TrainingCollections) getIntent().getSerializableExtra(KEY_TRAINING_COLLECTION);
+        fromTag = getIntent().getStringExtra(FROM_TAG);
         if (mTrainingCollection == null) {
             finish();
         } else {

@@ -21,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 public class SplashActivityTest extends AppTest {
@@ -68,21 +69,22 @@ public class SplashActivityTest extends AppTest {
         assertTrue(splash.isFinishing());
     }
 
-    private SplashActivity showAd() throws Exception {
+    private ActivityController<SplashActivity> showAd() throws Exception {
         launchedBefore(130);
         AdModel.loadAd();
         waitFor(() -> AdModel.getAd() != null);
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        final SplashActivity splash = controller.get();
         waitFor(() -> ((ImageView) splash.findViewById(R.id.iv_ad)).getDrawable() != null);
         idle(1500);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.iv_ad).getVisibility());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.tv_skip_ad).getVisibility());
-        return splash;
+        return controller;
     }
 
     @Test
     public void tappingTheLaunchAdOpensItsPageOverMain() throws Exception {
-        SplashActivity splash = showAd();
+        SplashActivity splash = showAd().get();
         splash.findViewById(R.id.iv_ad).performClick();
         Intent web = shadowOf(splash).peekNextStartedActivity();
         assertEquals(server.baseUrl() + "/files/page.html", web.getStringExtra("url"));
@@ -91,8 +93,21 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void skippingTheLaunchAdOpensMainAlone() throws Exception {
-        SplashActivity splash = showAd();
+        SplashActivity splash = showAd().get();
         splash.findViewById(R.id.tv_skip_ad).performClick();
         assertStarted(shadowOf(splash), MainActivity.class);
+    }
+
+    @Test
+    public void leavingTheSplashEndsItsWaits() throws Exception {
+        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
+        first.pause().stop().destroy(); // back before the video shows
+        idle(5000);
+        assertStarted(shadowOf(first.get()));
+
+        ActivityController<SplashActivity> ad = showAd();
+        ad.pause().stop().destroy(); // back during the ad
+        idle(5000);
+        assertStarted(shadowOf(ad.get()));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -30,6 +31,7 @@ import com.torvalio.lollipop.event.CacheVideoEvent;
 import com.torvalio.lollipop.event.ShareSuccessEvent;
 import com.torvalio.lollipop.net.api.TorvalioApiClient;
 import com.torvalio.lollipop.net.callback.TrainingCollectionsCallback;
+import com.torvalio.lollipop.view.widget.LustCountDownTimer;
 
 import apistub.ApiStubServer;
 import de.greenrobot.event.EventBus;
@@ -196,8 +198,17 @@ public class TrainingTest extends AppTest {
 
     @Test
     public void lessonPausesWithScreenAndBackAsksToGoOn() throws Exception {
-        ActivityController<TrainingLessonActivity> controller = lesson(collection(1, 0));
+        TrainingCollections collection = collection(1, 0);
+        int[] videos = {0};
+        watch("/files/clip.mp4", exchange -> ++videos[0] > 1); // the first video comes on its retry
+        ActivityController<TrainingLessonActivity> controller = lesson(collection);
         TrainingLessonActivity lesson = controller.get();
+        controller.pause(); // while the first video loads
+        waitFor(() -> {
+            idle(1);
+            return new File(Constant.VIDEO_PATH + "training_0_1_0").exists();
+        });
+        controller.resume();
         waitFor(() -> "下一动作：开合跳".equals(lesson.getSupportActionBar().getTitle()));
         controller.pause();
         String left = text(lesson, R.id.tv_countdown);
@@ -215,6 +226,34 @@ public class TrainingTest extends AppTest {
         assertEquals(View.VISIBLE, lesson.findViewById(R.id.tv_countdown).getVisibility());
         click(back(lesson).getActionButton(DialogAction.NEGATIVE));
         assertTrue(lesson.isFinishing());
+    }
+
+    @Test
+    public void brokenVideoIsFetchedAgainAndItsPauseStartsOver() throws Exception {
+        TrainingLessonActivity lesson = lesson(collection(1, 0)).get();
+        waitFor(() -> "下一动作：开合跳".equals(lesson.getSupportActionBar().getTitle()));
+        idle(5);
+        VideoView video = (VideoView) lesson.findViewById(R.id.vv_main);
+        shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        File first = new File(Constant.VIDEO_PATH + "training_0_1_0");
+        waitFor(first::exists);
+        idle(6); // ten seconds since the first pause began, six into the new one
+        assertEquals("下一动作：开合跳", lesson.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void countdownResumedBeforeItsNextTickKeepsOneTickChain() {
+        int[] ticks = {0};
+        LustCountDownTimer timer = new LustCountDownTimer(10000, 100) {
+            public void onTick(long millisUntilFinished) { ticks[0]++; }
+            public void onFinish() { }
+        }.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        timer.pause();
+        timer.resume();
+        timer.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1050));
+        assertEquals(12, ticks[0]);
     }
 
     private static MaterialDialog back(Activity activity) {

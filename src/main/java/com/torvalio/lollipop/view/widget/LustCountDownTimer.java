@@ -46,10 +46,16 @@ public abstract class LustCountDownTimer {
     }
 
     public final synchronized void pause() {
+        if (mState == State.RUNNING) {
+            mHandler.removeMessages(MSG);
+            mLeftTimeInFuture = mStopTimeInFuture - SystemClock.elapsedRealtime();
+        }
         mState = State.PAUSED;
     }
 
     public final synchronized void resume() {
+        if (mState == State.RUNNING)
+            return;
         mState = State.RUNNING;
         if (mMillisInFuture <= 0) {
             onFinish();
