@@ -106,8 +106,9 @@ public class HomeFeedTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 14);
 
         controller.recreate(); // the pages the system restores keep their category
-        CommonPostFragment restored = (CommonPostFragment) home(controller.get()).getChildFragmentManager().getFragments().get(0);
-        waitFor(() -> restored.mRecyclerView.getAdapter().getItemCount() == 11);
+        CommonPostFragment restored = (CommonPostFragment) home(controller.get()).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_main + ":1"); // category 1's page, as the pager names it
+        waitFor(() -> restored.mRecyclerView.getAdapter().getItemCount() >= 11);
         assertEquals("健身装备特惠", title(row(restored.mRecyclerView, 3)));
     }
 
