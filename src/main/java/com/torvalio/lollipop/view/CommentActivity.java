@@ -135,10 +135,8 @@ public class CommentActivity extends BaseActivity implements SwipeRefreshLayout.
             public void success(CommentCallback commentCallback, Response response) {
                 if (refresh) {
                     comments.clear();
-                    onLoading = false;
-                } else {
-                    onLoading = false;
                 }
+                onLoading = false;
 
                 if(commentCallback.getComments().size() < 2){
                     onLoading = true;

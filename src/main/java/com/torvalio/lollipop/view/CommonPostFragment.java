@@ -52,7 +52,6 @@ public class CommonPostFragment extends BaseScrollableFragment implements SwipeR
 
     public static CommonPostFragment newInstance(int slug) {
         CommonPostFragment postFragment = new CommonPostFragment();
-        postFragment.slug = slug;
         Bundle args = new Bundle();
         args.putInt("slug", slug);
         postFragment.setArguments(args);
@@ -123,10 +122,8 @@ public class CommonPostFragment extends BaseScrollableFragment implements SwipeR
             public void success(PostCallback postCallback, Response response) {
                 if (refresh) {
                     data.clear();
-                    onLoading = false;
-                } else {
-                    onLoading = false;
                 }
+                onLoading = false;
 
                 if (postCallback.getPosts().size() < 2) {
                     onLoading = true;

@@ -106,10 +106,8 @@ public class HottestPostFragment extends BaseScrollableFragment implements Swipe
             public void success(PostCallback postCallback, Response response) {
                 if (refresh) {
                     data.clear();
-                    onLoading = false;
-                } else {
-                    onLoading = false;
                 }
+                onLoading = false;
                 if (postCallback.getPosts().size() < 1) {
                     onLoading = true;
                     ToastUtils.show(getActivity(), "没有更多...");

@@ -95,10 +95,8 @@ public class NewestPostFragment extends BaseScrollableFragment implements SwipeR
             public void success(PostCallback postCallback, Response response) {
                 if (refresh) {
                     posts.clear();
-                    onLoading = false;
-                } else {
-                    onLoading = false;
                 }
+                onLoading = false;
                 if (postCallback.getPosts().size() < 2) {
                     onLoading = true;
                     ToastUtils.show(getActivity(), "没有更多...");

@@ -117,10 +117,8 @@ public class PostListActivity extends BaseActivity implements SwipeRefreshLayout
             public void success(PostCallback model, Response response) {
                 if (refresh) {
                     data.clear();
-                    onLoading = false;
-                } else {
-                    onLoading = false;
                 }
+                onLoading = false;
                 if (model.getPosts().size() < 1) {
                     onLoading = true;
                     ToastUtils.show(PostListActivity.this, "没有更多...");

@@ -113,10 +113,8 @@ public class TVPostFragment extends BaseScrollableFragment implements SwipeRefre
             public void success(PostCallback postCallback, Response response) {
                 if (refresh) {
                     data.clear();
-                    onLoading = false;
-                } else {
-                    onLoading = false;
                 }
+                onLoading = false;
                 if (postCallback.getPosts().size() < 1) {
                     onLoading = true;
                     ToastUtils.show(getActivity(), "没有更多...");
