@@ -32,6 +32,9 @@ public class ShareActivity extends BaseActivity {
     private UMShareListener postListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA share_media) {
+            int type = share_media == SHARE_MEDIA.WEIXIN ? ShareSuccessEvent.SHARE_WECHAT : share_media == SHARE_MEDIA.QQ ? ShareSuccessEvent.SHARE_QQ
+                    : share_media == SHARE_MEDIA.SINA ? ShareSuccessEvent.SHARE_WEIBO : ShareSuccessEvent.SHARE_FRIEND;
+            EventBus.getDefault().post(new ShareSuccessEvent(type, fromTag));
         }
 
         @Override
@@ -60,19 +63,15 @@ public class ShareActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.ll_share_wechat:
                 shareHelper.share2Wechat(share, postListener);
-                EventBus.getDefault().post(new ShareSuccessEvent(ShareSuccessEvent.SHARE_WECHAT, fromTag));
                 break;
             case R.id.ll_share_friend:
                 shareHelper.share2Circle(share, postListener);
-                EventBus.getDefault().post(new ShareSuccessEvent(ShareSuccessEvent.SHARE_FRIEND, fromTag));
                 break;
             case R.id.ll_share_qq:
                 shareHelper.share2QQ(share, postListener);
-                EventBus.getDefault().post(new ShareSuccessEvent(ShareSuccessEvent.SHARE_QQ, fromTag));
                 break;
             case R.id.ll_share_weibo:
                 shareHelper.share2Weibo(share, postListener);
-                EventBus.getDefault().post(new ShareSuccessEvent(ShareSuccessEvent.SHARE_WEIBO, fromTag));
                 break;
         }
         finish();

@@ -228,7 +228,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void showVideo() {
         firstVideoView.setVisibility(View.VISIBLE);
-        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131165193");
+        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash_video);
         MediaController mediaController = new MediaController(this);
         mediaController.setVisibility(View.INVISIBLE);
         firstVideoView.setMediaController(mediaController);

@@ -198,14 +198,15 @@ public class TrainingLessonActivity extends BaseActivity {
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
-        new Thread() {
+        // on the main thread, like pause, resume and destroy that use the same player
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mMediaPlayer != null) {
                     mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
-                new MediaPlayer();
+                new MediaPlayer().release();
                 mMediaPlayer = MediaPlayer.create(TrainingLessonActivity.this, AUDIO[index]);
                 mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -219,7 +220,7 @@ public class TrainingLessonActivity extends BaseActivity {
                 });
                 mMediaPlayer.start();
             }
-        }.start();
+        });
     }
 
     private void playPause() {

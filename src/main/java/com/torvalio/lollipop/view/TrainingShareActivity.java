@@ -74,6 +74,8 @@ public class TrainingShareActivity extends BaseActivity {
         postListener = new UMShareListener() {
             @Override
             public void onResult(SHARE_MEDIA share_media) {
+                int type = share_media == SHARE_MEDIA.WEIXIN ? 0 : share_media == SHARE_MEDIA.QQ ? 1 : share_media == SHARE_MEDIA.SINA ? 2 : 3;
+                EventBus.getDefault().post(new ShareSuccessEvent(type, fromTag));
             }
 
             @Override
@@ -102,19 +104,15 @@ public class TrainingShareActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.ll_share_wechat:
                 shareHelper.share2Wechat(share, postListener);
-                EventBus.getDefault().post(new ShareSuccessEvent(0, fromTag));
                 break;
             case R.id.ll_share_friend:
                 shareHelper.share2Circle(share, postListener);
-                EventBus.getDefault().post(new ShareSuccessEvent(3, fromTag));
                 break;
             case R.id.ll_share_qq:
                 shareHelper.share2QQ(share, postListener);
-                EventBus.getDefault().post(new ShareSuccessEvent(1, fromTag));
                 break;
             case R.id.ll_share_weibo:
                 shareHelper.share2Weibo(share, postListener);
-                EventBus.getDefault().post(new ShareSuccessEvent(2, fromTag));
                 break;
             case R.id.ll_complete:
                 AnalyticsUtils.onEvent(this, "trainingQuit");

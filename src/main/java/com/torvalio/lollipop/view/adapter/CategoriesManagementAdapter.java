@@ -82,7 +82,7 @@ public class CategoriesManagementAdapter extends RecyclerView.Adapter<Categories
         @OnClick(R.id.item)
         void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(null, null, getLayoutPosition(), data.get(0).is_favourite() ? 1 : 0);
+                listener.onItemClick(null, null, getLayoutPosition(), data.get(getLayoutPosition()).is_favourite() ? 1 : 0);
             }
         }
     }
