@@ -1,5 +1,7 @@
 package com.torvalio.lollipop.event;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
 public class ShareSuccessEvent extends BaseEvent{
 
     public static final int SHARE_WECHAT = 0;
@@ -18,6 +20,12 @@ public class ShareSuccessEvent extends BaseEvent{
     public ShareSuccessEvent(int type, String fromTag) {
         this.type = type;
         this.fromTag = fromTag;
+    }
+
+    /** the type that a share to this platform is told under */
+    public static int typeOf(SHARE_MEDIA platform) {
+        return platform == SHARE_MEDIA.WEIXIN ? SHARE_WECHAT : platform == SHARE_MEDIA.QQ ? SHARE_QQ
+                : platform == SHARE_MEDIA.SINA ? SHARE_WEIBO : SHARE_FRIEND;
     }
 
     public int getType() {

@@ -32,9 +32,7 @@ public class ShareActivity extends BaseActivity {
     private UMShareListener postListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            int type = share_media == SHARE_MEDIA.WEIXIN ? ShareSuccessEvent.SHARE_WECHAT : share_media == SHARE_MEDIA.QQ ? ShareSuccessEvent.SHARE_QQ
-                    : share_media == SHARE_MEDIA.SINA ? ShareSuccessEvent.SHARE_WEIBO : ShareSuccessEvent.SHARE_FRIEND;
-            EventBus.getDefault().post(new ShareSuccessEvent(type, fromTag));
+            EventBus.getDefault().post(new ShareSuccessEvent(ShareSuccessEvent.typeOf(share_media), fromTag));
         }
 
         @Override

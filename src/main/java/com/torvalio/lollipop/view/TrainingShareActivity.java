@@ -74,8 +74,7 @@ public class TrainingShareActivity extends BaseActivity {
         postListener = new UMShareListener() {
             @Override
             public void onResult(SHARE_MEDIA share_media) {
-                int type = share_media == SHARE_MEDIA.WEIXIN ? 0 : share_media == SHARE_MEDIA.QQ ? 1 : share_media == SHARE_MEDIA.SINA ? 2 : 3;
-                EventBus.getDefault().post(new ShareSuccessEvent(type, fromTag));
+                EventBus.getDefault().post(new ShareSuccessEvent(ShareSuccessEvent.typeOf(share_media), fromTag));
             }
 
             @Override
