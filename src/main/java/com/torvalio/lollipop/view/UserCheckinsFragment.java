@@ -15,9 +15,9 @@ import com.torvalio.lollipop.R;
 import com.torvalio.lollipop.bean.Reward;
 import com.torvalio.lollipop.model.UserModel;
 import com.torvalio.lollipop.net.api.TorvalioApiClient;
-import com.torvalio.lollipop.net.callback.CheinsCallBack;
+import com.torvalio.lollipop.net.callback.CheckinsCallBack;
 import com.torvalio.lollipop.net.callback.PostCheckinCallBack;
-import com.torvalio.lollipop.net.callback.RewradCallBack;
+import com.torvalio.lollipop.net.callback.RewardCallBack;
 import com.torvalio.lollipop.utils.StringUtils;
 import com.torvalio.lollipop.utils.ToastUtils;
 import com.torvalio.lollipop.view.adapter.RewardAdapter;
@@ -114,7 +114,7 @@ public class UserCheckinsFragment extends BaseFragment implements View.OnClickLi
             mCheckinDates.clear();
             mCalendarView.invalidateDecorators();
         } else {
-            prepareChechins();
+            prepareCheckins();
         }
     }
 
@@ -165,7 +165,7 @@ public class UserCheckinsFragment extends BaseFragment implements View.OnClickLi
                     return;
                 }
                 ToastUtils.show(getActivity(), "签到成功");
-                prepareChechins();
+                prepareCheckins();
             }
 
             @Override
@@ -193,21 +193,21 @@ public class UserCheckinsFragment extends BaseFragment implements View.OnClickLi
 
     }
 
-    private void prepareChechins() {
+    private void prepareCheckins() {
         mCheckinTextView.setClickable(false);
 
-        TorvalioApiClient.getV4ApiService().getCheckins(UserModel.getInstance().getToken(), new Callback<CheinsCallBack>() {
+        TorvalioApiClient.getV4ApiService().getCheckins(UserModel.getInstance().getToken(), new Callback<CheckinsCallBack>() {
             @Override
-            public void success(CheinsCallBack cheinsCallBack, Response response) {
-                if (cheinsCallBack.getUser_checkins() != null) {
+            public void success(CheckinsCallBack checkinsCallBack, Response response) {
+                if (checkinsCallBack.getUser_checkins() != null) {
 
 
                     mCheckinDates.clear();
-                    mCheckinDates.addAll(cheinsCallBack.getCalendarDays());
+                    mCheckinDates.addAll(checkinsCallBack.getCalendarDays());
 
                     mCalendarView.invalidateDecorators();
 
-                    isCheckinToday = cheinsCallBack.isCheckinToday();
+                    isCheckinToday = checkinsCallBack.isCheckinToday();
                     if (isCheckinToday) {
                         mCheckinTextView.setText("今日已签");
                         mCheckinTextView.setClickable(false);
@@ -216,7 +216,7 @@ public class UserCheckinsFragment extends BaseFragment implements View.OnClickLi
 
                     }
 
-                    consecutiveCount = cheinsCallBack.getConsecutiveCount();
+                    consecutiveCount = checkinsCallBack.getConsecutiveCount();
 
                     mCheckinCountTextView.setText("已经连续签到" + consecutiveCount + "天");
                 }
@@ -232,12 +232,12 @@ public class UserCheckinsFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void prepareRewards() {
-        TorvalioApiClient.getV4ApiService().getRewards(UserModel.getInstance().getToken(), new Callback<RewradCallBack>() {
+        TorvalioApiClient.getV4ApiService().getRewards(UserModel.getInstance().getToken(), new Callback<RewardCallBack>() {
             @Override
-            public void success(RewradCallBack rewradCallBack, Response response) {
-                if (rewradCallBack.getUser_rewards() != null) {
+            public void success(RewardCallBack rewardCallBack, Response response) {
+                if (rewardCallBack.getUser_rewards() != null) {
                     rewardsData.clear();
-                    rewardsData.addAll(rewradCallBack.getUser_rewards());
+                    rewardsData.addAll(rewardCallBack.getUser_rewards());
                     mAdapter.notifyDataSetChanged();
                 }
             }

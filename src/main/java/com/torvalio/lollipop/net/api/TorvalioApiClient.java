@@ -10,12 +10,12 @@ import com.torvalio.lollipop.net.callback.AddCommentCallback;
 import com.torvalio.lollipop.net.callback.AddFavouriteCallback;
 import com.torvalio.lollipop.net.callback.AddShareCallback;
 import com.torvalio.lollipop.net.callback.BaseCallBack;
-import com.torvalio.lollipop.net.callback.CheinsCallBack;
+import com.torvalio.lollipop.net.callback.CheckinsCallBack;
 import com.torvalio.lollipop.net.callback.CommentCallback;
 import com.torvalio.lollipop.net.callback.LoginCallback;
 import com.torvalio.lollipop.net.callback.PostCallback;
 import com.torvalio.lollipop.net.callback.PostCheckinCallBack;
-import com.torvalio.lollipop.net.callback.RewradCallBack;
+import com.torvalio.lollipop.net.callback.RewardCallBack;
 import com.torvalio.lollipop.net.callback.SmscodeCallback;
 import com.torvalio.lollipop.net.callback.TrainingCollectionsCallback;
 import com.torvalio.lollipop.net.callback.UserCallback;
@@ -84,7 +84,7 @@ public class TorvalioApiClient {
         Map<String, String> data, Callback<LoginCallback> callback);
 
     @GET("/users/{token}/checkins.json")
-    public void getCheckins(@Path("token") String token, Callback<CheinsCallBack> callback);
+    public void getCheckins(@Path("token") String token, Callback<CheckinsCallBack> callback);
 
     @POST("/users/{token}/checkins.json")
     public void postCheckins(@Path("token") String token, @Body
@@ -155,7 +155,7 @@ public class TorvalioApiClient {
     public void updateAvatar(@PartMap HashMap<String,String> info,@Part("avatar") TypedFile imageView, Callback<LoginCallback> callback);
 
     @GET("/users/{token}/rewards.json")
-    public void getRewards(@Path("token") String token, Callback<RewradCallBack> callback);
+    public void getRewards(@Path("token") String token, Callback<RewardCallBack> callback);
   }
 
 

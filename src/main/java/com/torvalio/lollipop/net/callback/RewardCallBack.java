@@ -4,7 +4,7 @@ import com.torvalio.lollipop.bean.Reward;
 
 import java.util.ArrayList;
 
-public class RewradCallBack {
+public class RewardCallBack {
     private ArrayList<Reward> user_rewards;
 
     public ArrayList<Reward> getUser_rewards() {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.torvalio.lollipop.net.callback.CheinsCallBack;
+import com.torvalio.lollipop.net.callback.CheckinsCallBack;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -16,15 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CheinsCallBackTest {
+public class CheckinsCallBackTest {
 
     private static String checkin(Calendar day, int consecutive) {
         return "{\"year\":" + day.get(Calendar.YEAR) + ",\"month\":" + (day.get(Calendar.MONTH) + 1)
                 + ",\"day\":" + day.get(Calendar.DAY_OF_MONTH) + ",\"consecutive_count\":" + consecutive + "}";
     }
 
-    private static CheinsCallBack of(String... checkins) {
-        return new Gson().fromJson("{\"user_checkins\":[" + String.join(",", checkins) + "]}", CheinsCallBack.class);
+    private static CheckinsCallBack of(String... checkins) {
+        return new Gson().fromJson("{\"user_checkins\":[" + String.join(",", checkins) + "]}", CheckinsCallBack.class);
     }
 
     @Test
@@ -33,15 +33,15 @@ public class CheinsCallBackTest {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
 
-        CheinsCallBack checkedToday = of(checkin(today, 1), checkin(yesterday, 0));
+        CheckinsCallBack checkedToday = of(checkin(today, 1), checkin(yesterday, 0));
         assertTrue(checkedToday.isCheckinToday());
         assertEquals(2, checkedToday.getConsecutiveCount());
 
-        CheinsCallBack notToday = of(checkin(yesterday, 0));
+        CheckinsCallBack notToday = of(checkin(yesterday, 0));
         assertFalse(notToday.isCheckinToday());
         assertEquals(1, notToday.getConsecutiveCount());
 
-        CheinsCallBack none = of();
+        CheckinsCallBack none = of();
         assertFalse(none.isCheckinToday());
         assertEquals(0, none.getConsecutiveCount());
     }

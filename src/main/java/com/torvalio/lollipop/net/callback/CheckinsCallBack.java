@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 
-public  class CheinsCallBack extends BaseCallBack{
+public  class CheckinsCallBack extends BaseCallBack{
     ArrayList<Checkin> user_checkins;
 
 
