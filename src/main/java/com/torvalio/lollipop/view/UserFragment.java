@@ -37,8 +37,8 @@ public class UserFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private ArrayList<Post> mposts;
     private UserModel mUserModel;
 
-    public static com.torvalio.lollipop.view.UserFragment newInstance() {
-        com.torvalio.lollipop.view.UserFragment userFragment = new com.torvalio.lollipop.view.UserFragment();
+    public static UserFragment newInstance() {
+        UserFragment userFragment = new UserFragment();
         return userFragment;
     }
 
