@@ -280,8 +280,8 @@ public class UserInfoActivity extends BaseActivity {
                     //aspectX, aspectY 是裁剪框宽高比例
                     intent.putExtra("aspectX", 1);//输出是X方向比例
                     intent.putExtra("aspectY", 1);
-                    intent.putExtra("outputX", 240);//输出X方向的像素
-                    intent.putExtra("outputY", 240);
+                    intent.putExtra("outputX", AVATAR_CIRCLE);//输出X方向的像素
+                    intent.putExtra("outputY", AVATAR_CIRCLE);
                     intent.putExtra("scale", true);
 
                     //把裁剪后的数据保存在临时文件中
@@ -303,8 +303,8 @@ public class UserInfoActivity extends BaseActivity {
                     //aspectX, aspectY 是裁剪框宽高比例
                     intent.putExtra("aspectX", 1);//输出是X方向比例
                     intent.putExtra("aspectY", 1);
-                    intent.putExtra("outputX", 240);//输出X方向的像素
-                    intent.putExtra("outputY", 240);
+                    intent.putExtra("outputX", AVATAR_CIRCLE);//输出X方向的像素
+                    intent.putExtra("outputY", AVATAR_CIRCLE);
                     intent.putExtra("scale", true);
 
                     //把裁剪后的数据保存在临时文件中
